@@ -1,0 +1,42 @@
+package app.exif;
+
+import webview.Logger2;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * An {@link OrderedDataInputStream} that allows for setting the read position.
+ */
+public final class SeekableOrderedDataInputStream extends OrderedDataInputStream {
+    public SeekableOrderedDataInputStream(InputStream stream) {
+        super(stream);
+        // Marks the start with the largest read limit, so seek can always rewind to offset 0.
+        if (stream.markSupported()) {
+            dataStream.mark(Integer.MAX_VALUE);
+            return;
+        }
+        Logger2.i("Cannot create SeekableByteOrderedDataInputStream with stream that does not support mark/reset");
+        throw null;
+    }
+
+    public SeekableOrderedDataInputStream(byte[] bytes) {
+        super(bytes);
+        dataStream.mark(Integer.MAX_VALUE);
+    }
+
+    /**
+     * A backward seek rewinds to 0 and skips forward to the target. A forward seek skips only the
+     * difference. For example, from 10, seek(4) skips 4 after the rewind, and seek(20) skips 10.
+     */
+    public final void seek(long i) throws IOException {
+        int i2 = position;
+        if (i2 > i) {
+            position = 0;
+            dataStream.reset();
+        } else {
+            i -= (long) i2;
+        }
+        skipFully((int) i);
+    }
+}

@@ -1,0 +1,49 @@
+package app.notify;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+import app.widget.AutoSizeTextView;
+
+/**
+ * Each channel id appears in both its create and get helper and must match exactly, or
+ * getNotificationChannel returns null.
+ */
+public abstract class NotificationChannels {
+    public static NotificationChannel getFallbackChannel(NotificationManager manager) {
+        return manager.getNotificationChannel("fcm_fallback_notification_channel");
+    }
+
+    public static NotificationChannel createEventsChannel() {
+        // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT.
+        return new NotificationChannel("mailflow_suite_events", "Mail & chat activity", 3);
+    }
+
+    public static NotificationChannel getEventsChannel(NotificationManager manager) {
+        return manager.getNotificationChannel("mailflow_suite_events");
+    }
+
+    public static NotificationChannel createFallbackChannel(String name) {
+        return new NotificationChannel("fcm_fallback_notification_channel", name, 3);
+    }
+
+    public static void noOp() {}
+
+    public static void setEventsDescription(NotificationChannel channel) {
+        channel.setDescription("New mail and chat messages in MailFlow Suite");
+    }
+
+    public static void setUniformAutoSize(AutoSizeTextView view, int minSize, int maxSize, int step) {
+        // The last argument 0 is TypedValue.COMPLEX_UNIT_PX, so all sizes are in pixels.
+        view.setAutoSizeTextTypeUniformWithConfiguration(minSize, maxSize, step, 0);
+    }
+
+    public static void setFontVariations(AutoSizeTextView view, String settings) {
+        view.setFontVariationSettings(settings);
+    }
+
+    public static void setPresetAutoSizes(AutoSizeTextView view, int[] sizes) {
+        // Preset sizes are also in pixels (unit 0).
+        view.setAutoSizeTextTypeUniformWithPresetSizes(sizes, 0);
+    }
+}

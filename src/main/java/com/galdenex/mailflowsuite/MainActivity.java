@@ -1,0 +1,127 @@
+package com.galdenex.mailflowsuite;
+
+import notify.ActivityCallback;
+import app.notify.NotificationChannels;
+import notify.TaskListener;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Build;
+
+import c4.j_2;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import m2.o_2;
+
+import m3.d_2;
+
+import n2.g_2;
+
+/**
+ * Main activity. Creates the notification channel, sets up Firebase Messaging and forwards
+ * VIEW intents and notification permission results over the method channel ([j_2]).
+ */
+public final class MainActivity extends d_2 {
+    public static final int STABLE = 0;
+
+    public j_2 channel;
+    public int retryLimit = 10;
+    /** Id of the notification permission request that is waiting for its result. */
+    public String pendingPermissionId = null;
+
+    /**
+     * Runs only on API 26 and above, and creates the events channel only when it does not exist
+     * yet, so repeated calls do nothing.
+     */
+    public final void ensureNotificationChannel() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            Object systemService = getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) systemService;
+            NotificationChannel eventsChannel = NotificationChannels.getEventsChannel(notificationManager);
+            if (eventsChannel == null) {
+                NotificationChannels.prepareChannels();
+                NotificationChannel keepNotificationChannel = NotificationChannels.createEventsChannel();
+                NotificationChannels.setChannelDescription(keepNotificationChannel);
+                notificationManager.createNotificationChannel(keepNotificationChannel);
+            }
+        }
+    }
+
+    public final void requestPushToken() {
+        try {
+            FirebaseMessaging messaging;
+            synchronized (FirebaseMessaging.class) {
+                messaging = FirebaseMessaging.getInstance(g_2.b());
+            }
+            o_2 tokenTask = messaging.d();
+            // The token result is delivered to this activity through the callback chain, not
+            // returned here.
+            ActivityCallback callback = new ActivityCallback(0, this);
+            TaskListener listener = new TaskListener(1, callback);
+            tokenTask.b(m2.j_2.a, listener);
+        } catch (Exception e) {
+            // Failures while setting up messaging are ignored.
+        }
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Only VIEW intents with a data string are forwarded. If the channel is not set yet, the
+        // URL is dropped, not queued.
+        if ("android.intent.action.VIEW".equals(intent.getAction())) {
+            String intentUrl = intent.getDataString();
+            if (intentUrl != null && this.channel != null) {
+                this.channel.E("openUrl", intentUrl, null);
+            }
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Results for other request codes stop after the super call.
+        if (requestCode != 4102) { // notification permission request
+            return;
+        }
+        String id = this.pendingPermissionId;
+        if (id == null) {
+            return;
+        }
+        // Cleared before reporting, so a second result for the same request is not sent again.
+        this.pendingPermissionId = null;
+        // An empty result array, as from an interrupted request, counts as not granted.
+        boolean granted = !(grantResults.length == 0) && grantResults[0] == 0; // 0 = PackageManager.PERMISSION_GRANTED
+        String state;
+        if (granted) {
+            state = "granted";
+        } else if (shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+            state = "denied";
+        } else {
+            state = "blocked";
+        }
+        sendNotifPermResult(id, state);
+    }
+
+    /**
+     * Sends the notification permission state for the given request id over the channel.
+     */
+    public final void sendNotifPermResult(String requestId, String state) {
+        j_2 bridgeChannel = this.channel;
+        if (bridgeChannel != null) {
+            g4.c_2[] pairs = {new g4.c_2("id", requestId), new g4.c_2("state", state)};
+            // A linked map keeps "id" before "state" in what is sent.
+            Map map = new LinkedHashMap<>(c2.a_2.m(2));
+            for (int index = 0; index < 2; index++) {
+                g4.c_2 pair = pairs[index];
+                map.put(pair.e, pair.f);
+            }
+            bridgeChannel.E("notifPermResult", map, null);
+        }
+    }
+}

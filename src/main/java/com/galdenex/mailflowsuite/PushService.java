@@ -1,0 +1,177 @@
+package com.galdenex.mailflowsuite;
+
+import app.notify.NotificationChannels;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.lifecycle.s_2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import h.b_2;
+
+import h3.i_2;
+import h3.x_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import k.g_2;
+
+import push.TokenHandler;
+
+import r4.h_2;
+
+import w4.k_2;
+
+/**
+ * Receives push messages and shows them as local notifications while the app
+ * is not in the foreground.
+ */
+public final class PushService extends FirebaseMessagingService {
+    public static final int STABLE = 0;
+
+    // Stores the new push token and hands it on.
+    @Override
+    public final void d(String token) {
+        // Mode 0 is private to the app. The token is stored before it is handed on.
+        getSharedPreferences("mailflow_suite", 0).edit().putString("push_token", token).apply();
+        TokenHandler.handle(0, this, token);
+    }
+
+    @Override
+    public final void c(x_2 message) {
+        Bundle extras = message.e;
+        // Build the data map from the extras once, skipping reserved keys.
+        if (message.f == null) {
+            b_2 collected = new b_2();
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                // Extras that are not strings are dropped.
+                if (value instanceof String) {
+                    String text = (String) value;
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+                            && !key.equals("message_type") && !key.equals("collapse_key")) {
+                        collected.put(key, text);
+                    }
+                }
+            }
+            message.f = collected;
+        }
+        // Works on a copy of the cached map in message.f.
+        Map<String, String> data = new HashMap<>(message.f);
+
+        // Extract MailFlow-specific data fields.
+        String url = data.get("mf_url");
+        // A missing mf_url becomes "", so the notification opens the origin itself. Both the
+        // request code and the id are then "".hashCode(), which is 0.
+        if (url == null) url = "";
+        String tag = data.get("mf_tag");
+        if (tag == null) tag = "";
+
+        // Skip if the app is in the foreground.
+        Object activityService = getSystemService("activity");
+        List<ActivityManager.RunningAppProcessInfo> runningProcesses = ((ActivityManager) activityService).getRunningAppProcesses();
+        if (runningProcesses != null) {
+            String ourProcess = getApplicationContext().getPackageName();
+            if (!runningProcesses.isEmpty()) {
+                for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
+                    // Importance 100 is the foreground level. A null or empty process list means
+                    // the notification is shown.
+                    if (processInfo.importance == 100 && h_2.a(processInfo.processName, ourProcess)) {
+                        return;
+                    }
+                }
+            }
+        }
+
+        // Prefer title and body from the message's notification part, if present.
+        if (message.g == null && s_2.u(extras)) {
+            message.g = new i_2(new s_2(extras));
+        }
+        i_2 notificationPart = message.g;
+        String title = null;
+        String body = null;
+
+        if (notificationPart != null) {
+            title = (String) notificationPart.a;
+        }
+        if (title == null) {
+            title = data.get("title");
+            // Title falls back first to the data field, then to the app name, so it is never null.
+            if (title == null) title = "MailFlow Suite";
+        }
+
+        if (message.g == null && s_2.u(extras)) {
+            message.g = new i_2(new s_2(extras));
+        }
+        i_2 fb = message.g;
+        if (fb != null) {
+            body = (String) fb.b;
+        }
+        if (body == null) {
+            body = data.get("body");
+            if (body == null) body = "";
+        }
+
+        if (k_2.z(title) && k_2.z(body)) return;
+
+        // Same check as in MainActivity, because this service can run without that activity having
+        // started.
+        if (Build.VERSION.SDK_INT >= 26) {
+            Object services = getSystemService("notification");
+            NotificationManager manager = (NotificationManager) services;
+            NotificationChannel existingChannel = NotificationChannels.getEventsChannel(manager);
+            if (existingChannel == null) {
+                NotificationChannels.prepareChannels();
+                NotificationChannel newChannel = NotificationChannels.createEventsChannel();
+                NotificationChannels.setChannelDescription(newChannel);
+                manager.createNotificationChannel(newChannel);
+            }
+        }
+
+        Object notifService = getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) notifService;
+
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setAction("android.intent.action.VIEW");
+        String origin = getSharedPreferences("mailflow_suite", 0).getString("instance_origin", "https://app.example");
+        String fullUrl = (origin != null ? origin : "https://app.example") + url;
+        intent.setData(Uri.parse(fullUrl));
+        // If MainActivity is already on top, the intent goes to its onNewIntent, which forwards
+        // the URL as openUrl.
+        intent.addFlags(536870912); // FLAG_ACTIVITY_SINGLE_TOP
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(
+                this, url.hashCode(), intent, 134217728 | 67108864);
+
+        k.i_2 builder = new k.i_2(this, "mailflow_suite_events");
+        builder.s.icon = R.drawable.ic_notification;
+        builder.e = k.i_2.b(title);
+        builder.f = k.i_2.b(body);
+        g_2 bigTextStyle = new g_2();
+        bigTextStyle.b = k.i_2.b(body);
+        builder.e(bigTextStyle);
+        builder.g = pendingIntent;
+        builder.c(true);
+
+        Notification androidNotification = builder.a();
+
+        // Use the tag so repeated pushes with the same tag replace each other.
+        if (tag.length() > 0) {
+            notificationManager.notify(tag, 0, androidNotification);
+        } else {
+            // Without a tag, pushes with the same url, or both with no url, replace each other.
+            notificationManager.notify(url.hashCode(), androidNotification);
+        }
+    }
+}
