@@ -48,7 +48,7 @@ public final class PushTokenSaver implements UnaryFunction {
             case 0:
                 MainActivity activity = (MainActivity) target;
                 String token = (String) obj;
-                int i = MainActivity.DEFAULT_VALUE;
+                int i = MainActivity.STABLE;
                 // The old token is read before it is overwritten, so the comparison below sees the
                 // previous value.
                 SharedPreferences prefs = activity.getSharedPreferences("mailflow_suite", 0);

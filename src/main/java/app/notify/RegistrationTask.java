@@ -10,19 +10,19 @@ import android.webkit.WebView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import app.backends.Backend;
-import app.bridge.BinaryMessenger;
-import app.bridge.MessageCodec;
-import app.dispatch.ChannelSender;
+import app.messaging.BinaryMessenger;
+import app.messaging.MessageCodec;
+import app.channel.ChannelSender;
 import app.dispatch.DeliveryTask;
-import app.messages.ChannelMessages;
+import app.collections.ListUtils;
 import app.scheduling.EventScheduler;
-import app.tasks.ResultSender;
+import app.result.ResultSender;
 import app.text.Encodings;
 import app.transport.Destination;
 import app.transport.Event;
 import app.upload.UploadBackend;
 import app.webview.HostedWebViewClient;
-import app.webview.InstanceRegistry;
+import app.webview.InstanceManager;
 import app.webview.MessengerHolder;
 import app.webview.PlatformException;
 import app.webview.ReplyAdapter;
@@ -122,11 +122,11 @@ public final class RegistrationTask implements Runnable {
                 webViewHost.getClass();
                 webView.getClass();
                 clientCertRequest.getClass();
-                MessengerHolder messengerHolder = webViewHost.registrar;
+                MessengerHolder messengerHolder = webViewHost.messengerHolder;
                 messengerHolder.getClass();
                 // If the client is no longer in the instance registry, the callback is dropped and
                 // no message is sent.
-                if (!((InstanceRegistry) messengerHolder.instances).contains(client)) {
+                if (!((InstanceManager) messengerHolder.instanceManager).containsInstance(client)) {
                     new PlatformException("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "");
                     return;
                 }
@@ -134,7 +134,7 @@ public final class RegistrationTask implements Runnable {
                 MessageCodec codec = messengerHolder.codec();
                 // The channel name must match the one the Dart side listens on. Arguments are sent
                 // in the order client, web view, request.
-                new ChannelSender(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec, null).send(ChannelMessages.argsOf(client, webView, clientCertRequest), new ReplyAdapter(1, callback));
+                new ChannelSender(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec, null).send(ListUtils.listOf(client, webView, clientCertRequest), new ReplyAdapter(1, callback));
                 return;
             case 2:
                 HostedWebViewClient client2 = (HostedWebViewClient) owner;
@@ -145,9 +145,9 @@ public final class RegistrationTask implements Runnable {
                 webViewHost2.getClass();
                 webView2.getClass();
                 webResourceRequest.getClass();
-                MessengerHolder messengerHolder2 = webViewHost2.registrar;
+                MessengerHolder messengerHolder2 = webViewHost2.messengerHolder;
                 messengerHolder2.getClass();
-                if (!((InstanceRegistry) messengerHolder2.instances).contains(client2)) {
+                if (!((InstanceManager) messengerHolder2.instanceManager).containsInstance(client2)) {
                     new PlatformException("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "");
                     return;
                 }
@@ -155,7 +155,7 @@ public final class RegistrationTask implements Runnable {
                 MessageCodec codec2 = messengerHolder2.codec();
                 // Same registry check and argument order as the client certificate callback, on
                 // the requestLoading channel.
-                new ChannelSender(messenger2, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec2, null).send(ChannelMessages.argsOf(client2, webView2, webResourceRequest), new ReplyAdapter(2, callback2));
+                new ChannelSender(messenger2, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec2, null).send(ListUtils.listOf(client2, webView2, webResourceRequest), new ReplyAdapter(2, callback2));
                 return;
             case 3:
                 FirebaseMessagingService service = (FirebaseMessagingService) owner;
@@ -164,7 +164,7 @@ public final class RegistrationTask implements Runnable {
                 try {
                     service.b(intent);
                 } finally {
-                    sender.complete(null);
+                    sender.accept(null);
                 }
                 return;
             default:

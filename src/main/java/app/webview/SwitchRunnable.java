@@ -56,14 +56,14 @@ public final class SwitchRunnable implements Runnable {
         // The message is sent only while the channel is still registered.
         if (!((InstanceManager)holder.instanceManager).containsInstance(channel)) {
           // The error is built but not delivered anywhere.
-          new ChannelError("missing-instance-error",
+          new PlatformException("missing-instance-error",
               "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.",
               "");
         } else {
           BinaryMessenger messenger = (BinaryMessenger)holder.messenger;
           MessageCodec codec = holder.codec();
           new ChannelSender(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec,
-              null).send(ListUtils.listOf(channel, message), new k_2(10, callback));
+              null).send(ListUtils.listOf(channel, message), new ReplyAdapter(10, callback));
         }
         break;
       }

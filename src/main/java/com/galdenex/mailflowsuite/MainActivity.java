@@ -1,6 +1,6 @@
 package com.galdenex.mailflowsuite;
 
-import notify.ActivityCallback;
+import app.notify.PushTokenSaver;
 import app.notify.NotificationChannels;
 import notify.TaskListener;
 
@@ -8,6 +8,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 
 import c4.j_2;
 
@@ -34,6 +35,22 @@ public final class MainActivity extends d_2 {
     /** Id of the notification permission request that is waiting for its result. */
     public String pendingPermissionId = null;
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        channel = new j_2("com.galdenex.mailflowsuite/app");
+        // The Dart side asks for the notification permission with a request id; the answer goes
+        // back as notifPermResult from onRequestPermissionsResult.
+        channel.setHandler((method, arguments) -> {
+            if ("requestNotifPermission".equals(method)) {
+                pendingPermissionId = (String) arguments;
+                requestPermissions(new String[] {"android.permission.POST_NOTIFICATIONS"}, 4102);
+            }
+        });
+        ensureNotificationChannel();
+        requestPushToken();
+    }
+
     /**
      * Runs only on API 26 and above, and creates the events channel only when it does not exist
      * yet, so repeated calls do nothing.
@@ -44,9 +61,9 @@ public final class MainActivity extends d_2 {
             NotificationManager notificationManager = (NotificationManager) systemService;
             NotificationChannel eventsChannel = NotificationChannels.getEventsChannel(notificationManager);
             if (eventsChannel == null) {
-                NotificationChannels.prepareChannels();
+                NotificationChannels.noOp();
                 NotificationChannel keepNotificationChannel = NotificationChannels.createEventsChannel();
-                NotificationChannels.setChannelDescription(keepNotificationChannel);
+                NotificationChannels.setEventsDescription(keepNotificationChannel);
                 notificationManager.createNotificationChannel(keepNotificationChannel);
             }
         }
@@ -61,7 +78,7 @@ public final class MainActivity extends d_2 {
             o_2 tokenTask = messaging.d();
             // The token result is delivered to this activity through the callback chain, not
             // returned here.
-            ActivityCallback callback = new ActivityCallback(0, this);
+            PushTokenSaver callback = new PushTokenSaver(0, this);
             TaskListener listener = new TaskListener(1, callback);
             tokenTask.b(m2.j_2.a, listener);
         } catch (Exception e) {

@@ -27,9 +27,9 @@ import java.util.Map;
 
 import k.g_2;
 
-import push.TokenHandler;
+import app.push.PushRegistrar;
 
-import r4.h_2;
+import app.runtime.Checks;
 
 import w4.k_2;
 
@@ -45,7 +45,7 @@ public final class PushService extends FirebaseMessagingService {
     public final void d(String token) {
         // Mode 0 is private to the app. The token is stored before it is handed on.
         getSharedPreferences("mailflow_suite", 0).edit().putString("push_token", token).apply();
-        TokenHandler.handle(0, this, token);
+        PushRegistrar.registerToken(0, this, token);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class PushService extends FirebaseMessagingService {
                 for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
                     // Importance 100 is the foreground level. A null or empty process list means
                     // the notification is shown.
-                    if (processInfo.importance == 100 && h_2.a(processInfo.processName, ourProcess)) {
+                    if (processInfo.importance == 100 && Checks.areEqual(processInfo.processName, ourProcess)) {
                         return;
                     }
                 }
@@ -132,9 +132,9 @@ public final class PushService extends FirebaseMessagingService {
             NotificationManager manager = (NotificationManager) services;
             NotificationChannel existingChannel = NotificationChannels.getEventsChannel(manager);
             if (existingChannel == null) {
-                NotificationChannels.prepareChannels();
+                NotificationChannels.noOp();
                 NotificationChannel newChannel = NotificationChannels.createEventsChannel();
-                NotificationChannels.setChannelDescription(newChannel);
+                NotificationChannels.setEventsDescription(newChannel);
                 manager.createNotificationChannel(newChannel);
             }
         }

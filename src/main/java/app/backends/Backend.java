@@ -1,0 +1,7 @@
+package app.backends;
+
+/**
+ * A transport backend.
+ */
+public interface Backend {
+}

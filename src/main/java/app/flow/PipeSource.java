@@ -1,0 +1,7 @@
+package app.flow;
+
+/**
+ * What feeds a pipe.
+ */
+public interface PipeSource {
+}

@@ -1,0 +1,8 @@
+package app.inject;
+
+/**
+ * Provides a value.
+ */
+public interface ProviderResult {
+    Object get();
+}

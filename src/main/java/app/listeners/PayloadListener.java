@@ -1,0 +1,7 @@
+package app.listeners;
+
+import app.model.Payload;
+
+public interface PayloadListener {
+    void onPayload(Payload payload);
+}

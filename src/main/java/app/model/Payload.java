@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * A payload handed to a PayloadListener.
+ */
+public class Payload {
+}

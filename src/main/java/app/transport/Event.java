@@ -1,0 +1,7 @@
+package app.transport;
+
+/**
+ * An event to be sent by a transport backend.
+ */
+public class Event {
+}

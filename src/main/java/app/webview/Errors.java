@@ -1,0 +1,7 @@
+package app.webview;
+
+public abstract class Errors {
+  public static void illegalState(String message) {
+    throw new IllegalStateException(message);
+  }
+}
