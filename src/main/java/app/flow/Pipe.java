@@ -7,11 +7,8 @@ public final class Pipe {
     public volatile boolean closed;
     public Throwable cause;
 
-    public synchronized void close(Throwable cause) {
-        // Only the first close counts.
-        if (!closed) {
-            this.cause = cause;
-            closed = true;
-        }
+    public void close(Throwable cause) {
+        this.cause = cause;
+        closed = true;
     }
 }

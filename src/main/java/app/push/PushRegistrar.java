@@ -20,7 +20,7 @@ public abstract class PushRegistrar {
     public static void registerToken(int attempt, Context context, String token) {
         String origin = context.getSharedPreferences("mailflow_suite", 0).getString("instance_origin", "https://app.example");
         String cookie = CookieManager.getInstance().getCookie(origin);
-        if (cookie != null && !cookie.isEmpty()) {
+        if (cookie != null) {
             // The request must not run on the main thread.
             new Thread(new RegistrationTask(origin, token, cookie, 0)).start();
         } else if (attempt < RETRY_LIMIT) {
