@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.os.StrictMode;
 import android.webkit.ClientCertRequest;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -182,9 +183,14 @@ public class BridgeTest {
     new SwitchRunnable(5, (app.text.TypefaceCallback) typefaces::add, Typeface.DEFAULT_BOLD).run();
     assertEquals(List.of(Typeface.DEFAULT_BOLD), typefaces);
 
-    List<Integer> priorities = new ArrayList<>();
-    new SwitchRunnable(8, new ThreadConfig(10, null), (Runnable) () -> priorities.add(Process.getThreadPriority(Process.myTid()))).run();
-    assertEquals(List.of(10), priorities);
+    List<Object> seen = new ArrayList<>();
+    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().build();
+    new SwitchRunnable(8, new ThreadConfig(10, policy), (Runnable) () -> {
+      seen.add(Process.getThreadPriority(Process.myTid()));
+      seen.add(StrictMode.getThreadPolicy().toString());
+    }).run();
+    StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
+    assertEquals(List.of(10, policy.toString()), seen);
   }
 
   @Test
