@@ -17,6 +17,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 import m2.o_2;
 
 import m3.d_2;
@@ -131,12 +134,12 @@ public final class MainActivity extends d_2 {
     public final void sendNotifPermResult(String requestId, String state) {
         j_2 bridgeChannel = this.channel;
         if (bridgeChannel != null) {
-            g4.c_2[] pairs = {new g4.c_2("id", requestId), new g4.c_2("state", state)};
+            Pair[] pairs = {new Pair("id", requestId), new Pair("state", state)};
             // A linked map keeps "id" before "state" in what is sent.
-            Map map = new LinkedHashMap<>(c2.a_2.m(2));
+            Map<Object, Object> map = new LinkedHashMap<>(MapsKt.mapCapacity(2));
             for (int index = 0; index < 2; index++) {
-                g4.c_2 pair = pairs[index];
-                map.put(pair.e, pair.f);
+                Pair pair = pairs[index];
+                map.put(pair.getFirst(), pair.getSecond());
             }
             bridgeChannel.E("notifPermResult", map, null);
         }

@@ -12,11 +12,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.collection.ArrayMap;
 import androidx.lifecycle.s_2;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import h.b_2;
 
 import h3.i_2;
 import h3.x_2;
@@ -31,7 +30,7 @@ import app.push.PushRegistrar;
 
 import app.runtime.Checks;
 
-import w4.k_2;
+import kotlin.text.StringsKt;
 
 /**
  * Receives push messages and shows them as local notifications while the app
@@ -53,7 +52,7 @@ public final class PushService extends FirebaseMessagingService {
         Bundle extras = message.e;
         // Build the data map from the extras once, skipping reserved keys.
         if (message.f == null) {
-            b_2 collected = new b_2();
+            ArrayMap<String, String> collected = new ArrayMap<>();
             for (String key : extras.keySet()) {
                 Object value = extras.get(key);
                 // Extras that are not strings are dropped.
@@ -123,7 +122,7 @@ public final class PushService extends FirebaseMessagingService {
             if (body == null) body = "";
         }
 
-        if (k_2.z(title) && k_2.z(body)) return;
+        if (StringsKt.isBlank(title) && StringsKt.isBlank(body)) return;
 
         // Same check as in MainActivity, because this service can run without that activity having
         // started.
