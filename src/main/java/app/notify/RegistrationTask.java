@@ -162,7 +162,7 @@ public final class RegistrationTask implements Runnable {
                 Intent intent = (Intent) payload;
                 ResultSender sender = (ResultSender) extra;
                 try {
-                    service.b(intent);
+                    service.handleIntent(intent);
                 } finally {
                     sender.accept(null);
                 }

@@ -69,7 +69,7 @@ public final class SwitchRunnable implements Runnable {
       }
       case 1: { MessageHandler handler = (MessageHandler)first; Intent intent = (Intent)second; handler.onMessage(intent); break; }
       // Failures go to the sender's target instead of escaping run().
-      case 2: { FirebaseMessaging messaging = (FirebaseMessaging)first; ResultSender sender = (ResultSender)second; try {sender.accept(messaging.a()); } catch (Exception e) {sender.target.fail(e); } break; }
+      case 2: { FirebaseMessaging messaging = (FirebaseMessaging)first; ResultSender sender = (ResultSender)second; try {sender.accept(messaging.blockingGetToken()); } catch (Exception e) {sender.target.fail(e); } break; }
       case 3: { ResultHandler handler = (ResultHandler)first; ResultSender sender = (ResultSender)second; try {sender.accept(handler.onResult()); } catch (Exception e) {sender.target.fail(e); } break; }
       case 4: {
         JobInfoSchedulerService service = (JobInfoSchedulerService)first;

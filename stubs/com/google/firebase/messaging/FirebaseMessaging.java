@@ -4,14 +4,14 @@ package com.google.firebase.messaging;
 
 import java.util.UUID;
 
-import m2.o_2;
-import n2.g_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
     private final String token = UUID.randomUUID().toString();
 
-    public static synchronized FirebaseMessaging getInstance(g_2 app) {
+    public static synchronized FirebaseMessaging getInstance(FirebaseApp app) {
         if (instance == null) {
             instance = new FirebaseMessaging();
         }
@@ -19,12 +19,12 @@ public final class FirebaseMessaging {
     }
 
     /** A task of the token. */
-    public o_2 d() {
-        return new o_2(token);
+    public Task getToken() {
+        return new Task(token);
     }
 
     /** The token. */
-    public String a() {
+    public String blockingGetToken() {
         return token;
     }
 }

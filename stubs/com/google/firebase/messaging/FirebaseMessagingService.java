@@ -1,5 +1,5 @@
-// Stand-in for Firebase Messaging's service: b() dispatches a messaging intent to d (new token)
-// or c (message).
+// Stand-in for Firebase Messaging's service: handleIntent() dispatches a messaging intent to
+// onNewToken or onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -7,19 +7,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import h3.x_2;
-
 public class FirebaseMessagingService extends Service {
-    public void d(String token) {}
+    public void onNewToken(String token) {}
 
-    public void c(x_2 message) {}
+    public void onMessageReceived(RemoteMessage message) {}
 
-    public void b(Intent intent) {
+    public void handleIntent(Intent intent) {
         if ("com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
-            d(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
         } else {
             Bundle extras = intent.getExtras();
-            c(new x_2(extras != null ? extras : new Bundle()));
+            onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
         }
     }
 

@@ -12,6 +12,9 @@ import android.os.Bundle;
 
 import c4.j_2;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.LinkedHashMap;
@@ -20,11 +23,7 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
-import m2.o_2;
-
 import m3.d_2;
-
-import n2.g_2;
 
 /**
  * Main activity. Creates the notification channel, sets up Firebase Messaging and forwards
@@ -74,16 +73,13 @@ public final class MainActivity extends d_2 {
 
     public final void requestPushToken() {
         try {
-            FirebaseMessaging messaging;
-            synchronized (FirebaseMessaging.class) {
-                messaging = FirebaseMessaging.getInstance(g_2.b());
-            }
-            o_2 tokenTask = messaging.d();
+            FirebaseMessaging messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
+            Task tokenTask = messaging.getToken();
             // The token result is delivered to this activity through the callback chain, not
             // returned here.
             PushTokenSaver callback = new PushTokenSaver(0, this);
             TaskListener listener = new TaskListener(1, callback);
-            tokenTask.b(m2.j_2.a, listener);
+            tokenTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
         } catch (Exception e) {
             // Failures while setting up messaging are ignored.
         }

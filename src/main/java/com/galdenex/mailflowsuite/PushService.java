@@ -13,12 +13,10 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.collection.ArrayMap;
-import androidx.lifecycle.s_2;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import h3.i_2;
-import h3.x_2;
+import com.google.firebase.messaging.NotificationParams;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,17 +39,17 @@ public final class PushService extends FirebaseMessagingService {
 
     // Stores the new push token and hands it on.
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         // Mode 0 is private to the app. The token is stored before it is handed on.
         getSharedPreferences("mailflow_suite", 0).edit().putString("push_token", token).apply();
         PushRegistrar.registerToken(0, this, token);
     }
 
     @Override
-    public final void c(x_2 message) {
-        Bundle extras = message.e;
+    public final void onMessageReceived(RemoteMessage message) {
+        Bundle extras = message.bundle;
         // Build the data map from the extras once, skipping reserved keys.
-        if (message.f == null) {
+        if (message.data == null) {
             ArrayMap<String, String> collected = new ArrayMap<>();
             for (String key : extras.keySet()) {
                 Object value = extras.get(key);
@@ -64,10 +62,10 @@ public final class PushService extends FirebaseMessagingService {
                     }
                 }
             }
-            message.f = collected;
+            message.data = collected;
         }
-        // Works on a copy of the cached map in message.f.
-        Map<String, String> data = new HashMap<>(message.f);
+        // Works on a copy of the cached map in message.data.
+        Map<String, String> data = new HashMap<>(message.data);
 
         // Extract MailFlow-specific data fields.
         String url = data.get("mf_url");
@@ -94,15 +92,15 @@ public final class PushService extends FirebaseMessagingService {
         }
 
         // Prefer title and body from the message's notification part, if present.
-        if (message.g == null && s_2.u(extras)) {
-            message.g = new i_2(new s_2(extras));
+        if (message.notification == null && NotificationParams.isNotification(extras)) {
+            message.notification = new RemoteMessage.Notification(new NotificationParams(extras));
         }
-        i_2 notificationPart = message.g;
+        RemoteMessage.Notification notificationPart = message.notification;
         String title = null;
         String body = null;
 
         if (notificationPart != null) {
-            title = (String) notificationPart.a;
+            title = notificationPart.title;
         }
         if (title == null) {
             title = data.get("title");
@@ -110,12 +108,12 @@ public final class PushService extends FirebaseMessagingService {
             if (title == null) title = "MailFlow Suite";
         }
 
-        if (message.g == null && s_2.u(extras)) {
-            message.g = new i_2(new s_2(extras));
+        if (message.notification == null && NotificationParams.isNotification(extras)) {
+            message.notification = new RemoteMessage.Notification(new NotificationParams(extras));
         }
-        i_2 fb = message.g;
-        if (fb != null) {
-            body = (String) fb.b;
+        RemoteMessage.Notification bodyPart = message.notification;
+        if (bodyPart != null) {
+            body = bodyPart.body;
         }
         if (body == null) {
             body = data.get("body");

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import app.notify.PushTokenSaver;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class MainActivityTest {
         NotificationManager manager = activity.getSystemService(NotificationManager.class);
         assertEquals("New mail and chat messages in MailFlow Suite",
                 manager.getNotificationChannel("mailflow_suite_events").getDescription());
-        String token = FirebaseMessaging.getInstance(n2.g_2.b()).a();
+        String token = FirebaseMessaging.getInstance(FirebaseApp.getInstance()).blockingGetToken();
         assertEquals(token, activity.getSharedPreferences("mailflow_suite", 0).getString("push_token", null));
         // No session cookie yet, so the registration waits for a retry.
         assertEquals(List.of("no session cookie, retry 1 later"), logged("mf-push"));

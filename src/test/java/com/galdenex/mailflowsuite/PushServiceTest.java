@@ -22,10 +22,10 @@ import app.push.PushRegistrar;
 import app.result.ResultSender;
 import app.webview.SwitchRunnable;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
-
-import h3.x_2;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
@@ -64,12 +64,12 @@ public class PushServiceTest {
         shadowOf(service.getSystemService(ActivityManager.class)).setProcesses(List.of(info));
     }
 
-    private static x_2 push(String... keysAndValues) {
+    private static RemoteMessage push(String... keysAndValues) {
         Bundle extras = new Bundle();
         for (int index = 0; index < keysAndValues.length; index += 2) {
             extras.putString(keysAndValues[index], keysAndValues[index + 1]);
         }
-        return new x_2(extras);
+        return new RemoteMessage(extras);
     }
 
     private static String title(Notification notification) {
@@ -79,10 +79,10 @@ public class PushServiceTest {
     @Test
     public void pushShowsNotificationThatOpensItsUrl() {
         service.getSharedPreferences("mailflow_suite", 0).edit().putString("instance_origin", "https://mail.test").apply();
-        x_2 message = push("gcm.n.title", "New mail", "gcm.n.body", "From Ann", "mf_url", "/mail/1", "google.sent", "1");
-        service.c(message);
+        RemoteMessage message = push("gcm.n.title", "New mail", "gcm.n.body", "From Ann", "mf_url", "/mail/1", "google.sent", "1");
+        service.onMessageReceived(message);
 
-        assertEquals(List.of("mf_url"), new ArrayList<>(message.f.keySet()));
+        assertEquals(List.of("mf_url"), new ArrayList<>(message.data.keySet()));
         assertTrue(notifications.getNotificationChannel("mailflow_suite_events") != null);
         Notification shown = shadowOf(notifications).getNotification("/mail/1".hashCode());
         assertEquals("New mail", title(shown));
@@ -95,26 +95,26 @@ public class PushServiceTest {
 
     @Test
     public void titleFallsBackToDataThenDefaultAndBlankOrForegroundShowsNothing() {
-        service.c(push("title", "Chat", "body", "Hi", "mf_tag", "chat"));
+        service.onMessageReceived(push("title", "Chat", "body", "Hi", "mf_tag", "chat"));
         assertEquals("Chat", title(shadowOf(notifications).getNotification("chat", 0)));
         // Same tag replaces.
-        service.c(push("body", "Again", "mf_tag", "chat"));
+        service.onMessageReceived(push("body", "Again", "mf_tag", "chat"));
         assertEquals(1, shadowOf(notifications).size());
         assertEquals("MailFlow Suite", title(shadowOf(notifications).getNotification("chat", 0)));
         // No tag: the same url replaces.
-        service.c(push("body", "x", "mf_url", "/a"));
-        service.c(push("body", "y", "mf_url", "/a"));
+        service.onMessageReceived(push("body", "x", "mf_url", "/a"));
+        service.onMessageReceived(push("body", "y", "mf_url", "/a"));
         assertEquals(2, shadowOf(notifications).size());
 
-        service.c(push("title", " ", "body", "", "mf_url", "/blank"));
+        service.onMessageReceived(push("title", " ", "body", "", "mf_url", "/blank"));
         setImportance(100);
-        service.c(push("title", "Seen", "mf_url", "/foreground"));
+        service.onMessageReceived(push("title", "Seen", "mf_url", "/foreground"));
         assertEquals(2, shadowOf(notifications).size());
     }
 
     @Test
     public void newTokenIsSavedThenRegistered() {
-        service.d("token-5");
+        service.onNewToken("token-5");
         assertEquals("token-5", service.getSharedPreferences("mailflow_suite", 0).getString("push_token", null));
         assertEquals("no session cookie, retry 1 later", ShadowLog.getLogsForTag("mf-push").get(0).msg);
     }
@@ -186,8 +186,8 @@ public class PushServiceTest {
         assertEquals(List.of(tokenIntent), handled);
 
         FutureTask token = new FutureTask();
-        FirebaseMessaging messaging = FirebaseMessaging.getInstance(n2.g_2.b());
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
         new SwitchRunnable(2, messaging, new ResultSender(token)).run();
-        assertEquals(messaging.a(), token.state.value);
+        assertEquals(messaging.blockingGetToken(), token.state.value);
     }
 }

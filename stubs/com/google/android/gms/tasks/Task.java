@@ -1,18 +1,18 @@
 // Stand-in for Play services' task: one that has already succeeded with its result.
-package m2;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 
-public final class o_2 {
+public final class Task {
     public final Object result;
 
-    public o_2(Object result) {
+    public Task(Object result) {
         this.result = result;
     }
 
     /** Hands the result to the listener on the executor. */
-    public o_2 b(Executor executor, Consumer<Object> listener) {
+    public Task addOnSuccessListener(Executor executor, Consumer<Object> listener) {
         executor.execute(() -> listener.accept(result));
         return this;
     }

@@ -1,18 +1,18 @@
 // Stand-in for Firebase's notification params: the notification part of a message's extras,
 // under the "gcm.n." keys.
-package androidx.lifecycle;
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
-public final class s_2 {
+public final class NotificationParams {
     public final Bundle bundle;
 
-    public s_2(Bundle bundle) {
+    public NotificationParams(Bundle bundle) {
         this.bundle = bundle;
     }
 
     /** Whether the extras carry a notification part. */
-    public static boolean u(Bundle bundle) {
+    public static boolean isNotification(Bundle bundle) {
         for (String key : bundle.keySet()) {
             if (key.startsWith("gcm.n.")) {
                 return true;
@@ -21,7 +21,7 @@ public final class s_2 {
         return false;
     }
 
-    public String a(String key) {
+    public String getString(String key) {
         return bundle.getString("gcm.n." + key);
     }
 }
