@@ -10,12 +10,13 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import c4.j_2;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,16 +24,14 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
-import m3.d_2;
-
 /**
  * Main activity. Creates the notification channel, sets up Firebase Messaging and forwards
- * VIEW intents and notification permission results over the method channel ([j_2]).
+ * VIEW intents and notification permission results over the method channel ({@link MethodChannel}).
  */
-public final class MainActivity extends d_2 {
+public final class MainActivity extends FlutterActivity {
     public static final int STABLE = 0;
 
-    public j_2 channel;
+    public MethodChannel channel;
     public int retryLimit = 10;
     /** Id of the notification permission request that is waiting for its result. */
     public String pendingPermissionId = null;
@@ -40,7 +39,7 @@ public final class MainActivity extends d_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        channel = new j_2("com.galdenex.mailflowsuite/app");
+        channel = new MethodChannel("com.galdenex.mailflowsuite/app");
         // The Dart side asks for the notification permission with a request id; the answer goes
         // back as notifPermResult from onRequestPermissionsResult.
         channel.setHandler((method, arguments) -> {
@@ -93,7 +92,7 @@ public final class MainActivity extends d_2 {
         if ("android.intent.action.VIEW".equals(intent.getAction())) {
             String intentUrl = intent.getDataString();
             if (intentUrl != null && this.channel != null) {
-                this.channel.E("openUrl", intentUrl, null);
+                this.channel.invokeMethod("openUrl", intentUrl, null);
             }
         }
     }
@@ -128,7 +127,7 @@ public final class MainActivity extends d_2 {
      * Sends the notification permission state for the given request id over the channel.
      */
     public final void sendNotifPermResult(String requestId, String state) {
-        j_2 bridgeChannel = this.channel;
+        MethodChannel bridgeChannel = this.channel;
         if (bridgeChannel != null) {
             Pair[] pairs = {new Pair("id", requestId), new Pair("state", state)};
             // A linked map keeps "id" before "state" in what is sent.
@@ -137,7 +136,7 @@ public final class MainActivity extends d_2 {
                 Pair pair = pairs[index];
                 map.put(pair.getFirst(), pair.getSecond());
             }
-            bridgeChannel.E("notifPermResult", map, null);
+            bridgeChannel.invokeMethod("notifPermResult", map, null);
         }
     }
 }

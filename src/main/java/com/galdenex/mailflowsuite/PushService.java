@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.collection.ArrayMap;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.NotificationParams;
@@ -21,8 +22,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import k.g_2;
 
 import app.push.PushRegistrar;
 
@@ -151,17 +150,17 @@ public final class PushService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 this, url.hashCode(), intent, 134217728 | 67108864);
 
-        k.i_2 builder = new k.i_2(this, "mailflow_suite_events");
-        builder.s.icon = R.drawable.ic_notification;
-        builder.e = k.i_2.b(title);
-        builder.f = k.i_2.b(body);
-        g_2 bigTextStyle = new g_2();
-        bigTextStyle.b = k.i_2.b(body);
-        builder.e(bigTextStyle);
-        builder.g = pendingIntent;
-        builder.c(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "mailflow_suite_events");
+        builder.mNotification.icon = R.drawable.ic_notification;
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(body);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.mBigText = NotificationCompat.Builder.limitCharSequenceLength(body);
+        builder.setStyle(bigTextStyle);
+        builder.mContentIntent = pendingIntent;
+        builder.setAutoCancel(true);
 
-        Notification androidNotification = builder.a();
+        Notification androidNotification = builder.build();
 
         // Use the tag so repeated pushes with the same tag replace each other.
         if (tag.length() > 0) {

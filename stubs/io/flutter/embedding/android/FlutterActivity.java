@@ -1,7 +1,7 @@
 // Stand-in for Flutter's activity (the Flutter engine is not run here): a plain Activity.
-package m3;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 
-public class d_2 extends Activity {
+public class FlutterActivity extends Activity {
 }

@@ -1,21 +1,21 @@
 // Stand-in for Flutter's method channel. No Dart side runs here: outgoing calls are logged under
 // the channel's name, and receive() is the entry the Dart side would call.
-package c4;
+package io.flutter.plugin.common;
 
 import android.util.Log;
 
 import java.util.function.BiConsumer;
 
-public final class j_2 {
+public final class MethodChannel {
     public final String name;
     private BiConsumer<String, Object> handler;
 
-    public j_2(String name) {
+    public MethodChannel(String name) {
         this.name = name;
     }
 
     /** Invokes a method on the Dart side; result is not called back here. */
-    public void E(String method, Object arguments, Object result) {
+    public void invokeMethod(String method, Object arguments, Object result) {
         Log.i(name, method + " " + arguments);
     }
 
