@@ -2,8 +2,6 @@ package app.exif;
 
 import android.util.Log;
 
-import androidx.lifecycle.k_2;
-
 import java.io.ByteArrayInputStream;
 import java.io.DataInput;
 import java.io.DataInputStream;
@@ -144,8 +142,7 @@ public class OrderedDataInputStream extends InputStream implements DataInput {
             if (byteOrder == ByteOrder.BIG_ENDIAN) {
                 return (read << 24) + (read2 << 16) + (read3 << 8) + i;
             }
-            k_2.f(this.byteOrder, "Invalid byte order: ");
-            return 0;
+            throw new IllegalStateException("Invalid byte order: " + this.byteOrder);
         }
         throw new EOFException();
     }
@@ -177,8 +174,7 @@ public class OrderedDataInputStream extends InputStream implements DataInput {
             if (byteOrder == ByteOrder.BIG_ENDIAN) {
                 return ((long) i) + (((long) read7) << 8) + (((long) read6) << 16) + (((long) read5) << 24) + (((long) read4) << 32) + (((long) read3) << 40) + (((long) read2) << 48) + (((long) read) << 56);
             } else {
-                k_2.f(this.byteOrder, "Invalid byte order: ");
-                return 0L;
+                throw new IllegalStateException("Invalid byte order: " + this.byteOrder);
             }
         } else {
             throw new EOFException();
@@ -200,8 +196,7 @@ public class OrderedDataInputStream extends InputStream implements DataInput {
             if (byteOrder == ByteOrder.BIG_ENDIAN) {
                 return (short) ((read << 8) + read2);
             }
-            k_2.f(this.byteOrder, "Invalid byte order: ");
-            return 0;
+            throw new IllegalStateException("Invalid byte order: " + this.byteOrder);
         }
         throw new EOFException();
     }
@@ -229,8 +224,7 @@ public class OrderedDataInputStream extends InputStream implements DataInput {
             if (byteOrder == ByteOrder.BIG_ENDIAN) {
                 return (read << 8) + read2;
             }
-            k_2.f(this.byteOrder, "Invalid byte order: ");
-            return 0;
+            throw new IllegalStateException("Invalid byte order: " + this.byteOrder);
         }
         throw new EOFException();
     }

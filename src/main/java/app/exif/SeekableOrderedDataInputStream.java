@@ -1,7 +1,5 @@
 package app.exif;
 
-import webview.Logger2;
-
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,8 +14,7 @@ public final class SeekableOrderedDataInputStream extends OrderedDataInputStream
             dataStream.mark(Integer.MAX_VALUE);
             return;
         }
-        Logger2.i("Cannot create SeekableByteOrderedDataInputStream with stream that does not support mark/reset");
-        throw null;
+        throw new IllegalArgumentException("Cannot create SeekableByteOrderedDataInputStream with stream that does not support mark/reset");
     }
 
     public SeekableOrderedDataInputStream(byte[] bytes) {

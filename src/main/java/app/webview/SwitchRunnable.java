@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.StrictMode;
 
-import androidx.lifecycle.k_2;
-
 import app.async.FutureSupport;
 import app.channel.ChannelSender;
 import app.channel.MessageHandler;
@@ -74,8 +72,6 @@ public final class SwitchRunnable implements Runnable {
       case 4: {
         JobInfoSchedulerService service = (JobInfoSchedulerService)first;
         JobParameters parameters = (JobParameters)second;
-        // Reads the service's static field; the value is not used.
-        int ignored = JobInfoSchedulerService.a;
         service.jobFinished(parameters, false);
         break;
       }
