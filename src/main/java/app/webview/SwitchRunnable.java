@@ -48,17 +48,17 @@ public final class SwitchRunnable implements Runnable {
       case 0: {
         JavaScriptChannel channel = (JavaScriptChannel)first;
         String message = (String)second;
-        WebViewHost host = channel.instanceManager;
+        WebViewHost host = channel.host;
         ReplyCallback callback = new ReplyCallback(0);
         MessengerHolder holder = host.messengerHolder;
         // The message is sent only while the channel is still registered.
-        if (!((InstanceManager)holder.instanceManager).containsInstance(channel)) {
+        if (!holder.instanceManager.containsInstance(channel)) {
           // The error is built but not delivered anywhere.
           new PlatformException("missing-instance-error",
               "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.",
               "");
         } else {
-          BinaryMessenger messenger = (BinaryMessenger)holder.messenger;
+          BinaryMessenger messenger = holder.messenger;
           MessageCodec codec = holder.codec();
           new ChannelSender(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec,
               null).send(ListUtils.listOf(channel, message), new ReplyAdapter(10, callback));
