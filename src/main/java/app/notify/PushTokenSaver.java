@@ -1,6 +1,5 @@
 package app.notify;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galdenex.mailflowsuite.MainActivity;
@@ -48,7 +47,6 @@ public final class PushTokenSaver implements UnaryFunction {
             case 0:
                 MainActivity activity = (MainActivity) target;
                 String token = (String) obj;
-                int i = MainActivity.STABLE;
                 // The old token is read before it is overwritten, so the comparison below sees the
                 // previous value.
                 SharedPreferences prefs = activity.getSharedPreferences("mailflow_suite", 0);
@@ -57,7 +55,7 @@ public final class PushTokenSaver implements UnaryFunction {
                 // The token is always rewritten, but it is sent to the server only when it differs
                 // from the stored one.
                 if (!Checks.areEqual(existing, token)) {
-                    PushRegistrar.registerToken(0, (Context) activity, token);
+                    PushRegistrar.registerToken(0, activity, token);
                 }
                 return unit;
             case 1:

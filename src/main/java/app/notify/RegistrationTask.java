@@ -22,7 +22,6 @@ import app.transport.Destination;
 import app.transport.Event;
 import app.upload.UploadBackend;
 import app.webview.HostedWebViewClient;
-import app.webview.InstanceManager;
 import app.webview.MessengerHolder;
 import app.webview.PlatformException;
 import app.webview.ReplyAdapter;
@@ -81,7 +80,6 @@ public final class RegistrationTask implements Runnable {
                     // slash.
                     URL url = new URL(host + "/api/push/register");
                     URLConnection openConnection = url.openConnection();
-                    openConnection.getClass();
                     HttpURLConnection http = (HttpURLConnection) openConnection;
                     http.setRequestMethod("POST");
                     // Allows up to 10 000 ms to connect and 10 000 ms per read.
@@ -96,9 +94,7 @@ public final class RegistrationTask implements Runnable {
                     // backslashes in the token or model name keep the body valid JSON.
                     String body = "{\"device_token\":" + JSONObject.quote(token) + ",\"platform\":\"android\",\"device_name\":" + JSONObject.quote(device) + "}";
                     OutputStream openOutputStream = http.getOutputStream();
-                    openOutputStream.getClass();
                     byte[] bytes = body.getBytes(Encodings.DEFAULT);
-                    bytes.getClass();
                     openOutputStream.write(bytes);
                     openOutputStream.close();
                     // getResponseCode() waits for the reply. The status is only logged, so a
@@ -126,11 +122,11 @@ public final class RegistrationTask implements Runnable {
                 messengerHolder.getClass();
                 // If the client is no longer in the instance registry, the callback is dropped and
                 // no message is sent.
-                if (!((InstanceManager) messengerHolder.instanceManager).containsInstance(client)) {
+                if (!messengerHolder.instanceManager.containsInstance(client)) {
                     new PlatformException("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                BinaryMessenger messenger = (BinaryMessenger) messengerHolder.messenger;
+                BinaryMessenger messenger = messengerHolder.messenger;
                 MessageCodec codec = messengerHolder.codec();
                 // The channel name must match the one the Dart side listens on. Arguments are sent
                 // in the order client, web view, request.
@@ -147,11 +143,11 @@ public final class RegistrationTask implements Runnable {
                 webResourceRequest.getClass();
                 MessengerHolder messengerHolder2 = webViewHost2.messengerHolder;
                 messengerHolder2.getClass();
-                if (!((InstanceManager) messengerHolder2.instanceManager).containsInstance(client2)) {
+                if (!messengerHolder2.instanceManager.containsInstance(client2)) {
                     new PlatformException("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                BinaryMessenger messenger2 = (BinaryMessenger) messengerHolder2.messenger;
+                BinaryMessenger messenger2 = messengerHolder2.messenger;
                 MessageCodec codec2 = messengerHolder2.codec();
                 // Same registry check and argument order as the client certificate callback, on
                 // the requestLoading channel.

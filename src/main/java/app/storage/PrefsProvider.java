@@ -35,7 +35,6 @@ public final class PrefsProvider extends ArityLambda implements Producer {
             case 0:
                 // Mode 0 is Context.MODE_PRIVATE, and argument is the preferences file name.
                 SharedPreferences prefs = ((Context) context).getSharedPreferences((String) argument, 0);
-                prefs.getClass();
                 return prefs;
             case 1:
                 Context context = (Context) this.context;
