@@ -145,10 +145,10 @@ public final class PushService extends FirebaseMessagingService {
         intent.setData(Uri.parse(fullUrl));
         // If MainActivity is already on top, the intent goes to its onNewIntent, which forwards
         // the URL as openUrl.
-        intent.addFlags(536870912); // FLAG_ACTIVITY_SINGLE_TOP
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(
-                this, url.hashCode(), intent, 134217728 | 67108864);
+                this, url.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "mailflow_suite_events");
         builder.mNotification.icon = R.drawable.ic_notification;
