@@ -37,11 +37,11 @@ public class OrderedDataInputStream extends InputStream implements DataInput {
         dataStream.mark(0);
         position = 0;
         this.byteOrder = ByteOrder.BIG_ENDIAN;
-        int i = -1;
+        int streamLength = -1;
         if (stream instanceof OrderedDataInputStream) {
-            i = ((OrderedDataInputStream) stream).length;
+            streamLength = ((OrderedDataInputStream) stream).length;
         }
-        length = i;
+        length = streamLength;
     }
 
     public OrderedDataInputStream(byte[] bytes) {
@@ -54,26 +54,26 @@ public class OrderedDataInputStream extends InputStream implements DataInput {
      * reading the requested amount of input. If the InputStream reaches EOF
      * by the requested amount, this throws EOFException.
      */
-    public final void skipFully(int i) throws IOException {
-        int i2 = 0;
-        while (i2 < i) {
+    public final void skipFully(int byteCount) throws IOException {
+        int totalSkipped = 0;
+        while (totalSkipped < byteCount) {
             // skip may return 0 before the end of the stream. In that case bytes are read into an
             // 8192-byte scratch buffer instead, and only a read returning -1 counts as EOF.
-            int i3 = (int) this.dataStream.skip((long) (i - i2));
-            if (i3 <= 0) {
+            int skipped = (int) this.dataStream.skip(byteCount - totalSkipped);
+            if (skipped <= 0) {
                 if (this.skipBuffer == null) {
                     this.skipBuffer = new byte[8192];
                 }
-                i3 = Math.min(8192, i - i2);
-                i3 = this.dataStream.read(this.skipBuffer, 0, i3);
-                if (i3 == -1) {
-                    throw new EOFException("Reached EOF while skipping " + i + " bytes.");
+                skipped = Math.min(8192, byteCount - totalSkipped);
+                skipped = this.dataStream.read(this.skipBuffer, 0, skipped);
+                if (skipped == -1) {
+                    throw new EOFException("Reached EOF while skipping " + byteCount + " bytes.");
                 }
             }
-            i2 += i3;
+            totalSkipped += skipped;
         }
         // Updated only after the whole count is skipped. On EOF, position is left as it was.
-        position += i2;
+        position += totalSkipped;
     }
 
     public final int available() throws IOException {
@@ -83,7 +83,7 @@ public class OrderedDataInputStream extends InputStream implements DataInput {
     /**
      * Only the inner stream is marked, and only by the seekable subclass.
      */
-    public final void mark(int i) {
+    public final void mark(int readLimit) {
         throw new UnsupportedOperationException("Mark is currently unsupported");
     }
 
@@ -126,7 +126,7 @@ public class OrderedDataInputStream extends InputStream implements DataInput {
     }
 
     public final int readInt() throws IOException {
-        int i;
+        int read4;
         position += 4;
         InputStream inputStream = this.dataStream;
         int read = inputStream.read();
@@ -134,13 +134,13 @@ public class OrderedDataInputStream extends InputStream implements DataInput {
         int read3 = inputStream.read();
         // Each valid byte is 0..255, so the OR is negative only if a read returned -1. For
         // example, bytes 01 02 03 04 give 0x01020304 big endian and 0x04030201 little endian.
-        if ((read | read2 | read3 | (i = inputStream.read())) >= 0) {
+        if ((read | read2 | read3 | (read4 = inputStream.read())) >= 0) {
             ByteOrder byteOrder = this.byteOrder;
             if (byteOrder == ByteOrder.LITTLE_ENDIAN) {
-                return (i << 24) + (read3 << 16) + (read2 << 8) + read;
+                return (read4 << 24) + (read3 << 16) + (read2 << 8) + read;
             }
             if (byteOrder == ByteOrder.BIG_ENDIAN) {
-                return (read << 24) + (read2 << 16) + (read3 << 8) + i;
+                return (read << 24) + (read2 << 16) + (read3 << 8) + read4;
             }
             throw new IllegalStateException("Invalid byte order: " + this.byteOrder);
         }
@@ -154,7 +154,7 @@ public class OrderedDataInputStream extends InputStream implements DataInput {
     }
 
     public final long readLong() throws IOException {
-        int i;
+        int read8;
         position += 8;
         InputStream inputStream = this.dataStream;
         int read = inputStream.read();
@@ -166,13 +166,13 @@ public class OrderedDataInputStream extends InputStream implements DataInput {
         int read7 = inputStream.read();
         // The same EOF test as readInt, over eight bytes. Each byte is widened to long before
         // shifting, so the high bytes are not lost.
-        if ((read | read2 | read3 | read4 | read5 | read6 | read7 | (i = inputStream.read())) >= 0) {
+        if ((read | read2 | read3 | read4 | read5 | read6 | read7 | (read8 = inputStream.read())) >= 0) {
             ByteOrder byteOrder = this.byteOrder;
             if (byteOrder == ByteOrder.LITTLE_ENDIAN) {
-                return ((((long) i) << 56) + (((long) read7) << 48) + (((long) read6) << 40) + (((long) read5) << 32) + (((long) read4) << 24) + (((long) read3) << 16) + (((long) read2) << 8)) + ((long) read);
+                return ((((long) read8) << 56) + (((long) read7) << 48) + (((long) read6) << 40) + (((long) read5) << 32) + (((long) read4) << 24) + (((long) read3) << 16) + (((long) read2) << 8)) + ((long) read);
             }
             if (byteOrder == ByteOrder.BIG_ENDIAN) {
-                return ((long) i) + (((long) read7) << 8) + (((long) read6) << 16) + (((long) read5) << 24) + (((long) read4) << 32) + (((long) read3) << 40) + (((long) read2) << 48) + (((long) read) << 56);
+                return ((long) read8) + (((long) read7) << 8) + (((long) read6) << 16) + (((long) read5) << 24) + (((long) read4) << 32) + (((long) read3) << 40) + (((long) read2) << 48) + (((long) read) << 56);
             } else {
                 throw new IllegalStateException("Invalid byte order: " + this.byteOrder);
             }
@@ -236,7 +236,7 @@ public class OrderedDataInputStream extends InputStream implements DataInput {
     /**
      * skipFully is the supported way to skip.
      */
-    public final int skipBytes(int i) {
+    public final int skipBytes(int n) {
         throw new UnsupportedOperationException("skipBytes is currently unsupported");
     }
 

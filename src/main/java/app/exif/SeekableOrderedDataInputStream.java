@@ -26,14 +26,14 @@ public final class SeekableOrderedDataInputStream extends OrderedDataInputStream
      * A backward seek rewinds to 0 and skips forward to the target. A forward seek skips only the
      * difference. For example, from 10, seek(4) skips 4 after the rewind, and seek(20) skips 10.
      */
-    public final void seek(long i) throws IOException {
-        int i2 = position;
-        if (i2 > i) {
+    public final void seek(long target) throws IOException {
+        int current = position;
+        if (current > target) {
             position = 0;
             dataStream.reset();
         } else {
-            i -= (long) i2;
+            target -= current;
         }
-        skipFully((int) i);
+        skipFully((int) target);
     }
 }
