@@ -2,6 +2,7 @@ package app.notify;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.util.TypedValue;
 
 import app.widget.AutoSizeTextView;
 
@@ -15,8 +16,7 @@ public abstract class NotificationChannels {
     }
 
     public static NotificationChannel createEventsChannel() {
-        // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT.
-        return new NotificationChannel("mailflow_suite_events", "Mail & chat activity", 3);
+        return new NotificationChannel("mailflow_suite_events", "Mail & chat activity", NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static NotificationChannel getEventsChannel(NotificationManager manager) {
@@ -24,7 +24,7 @@ public abstract class NotificationChannels {
     }
 
     public static NotificationChannel createFallbackChannel(String name) {
-        return new NotificationChannel("fcm_fallback_notification_channel", name, 3);
+        return new NotificationChannel("fcm_fallback_notification_channel", name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void noOp() {}
@@ -34,8 +34,7 @@ public abstract class NotificationChannels {
     }
 
     public static void setUniformAutoSize(AutoSizeTextView view, int minSize, int maxSize, int step) {
-        // The last argument 0 is TypedValue.COMPLEX_UNIT_PX, so all sizes are in pixels.
-        view.setAutoSizeTextTypeUniformWithConfiguration(minSize, maxSize, step, 0);
+        view.setAutoSizeTextTypeUniformWithConfiguration(minSize, maxSize, step, TypedValue.COMPLEX_UNIT_PX);
     }
 
     public static void setFontVariations(AutoSizeTextView view, String settings) {
@@ -43,7 +42,6 @@ public abstract class NotificationChannels {
     }
 
     public static void setPresetAutoSizes(AutoSizeTextView view, int[] sizes) {
-        // Preset sizes are also in pixels (unit 0).
-        view.setAutoSizeTextTypeUniformWithPresetSizes(sizes, 0);
+        view.setAutoSizeTextTypeUniformWithPresetSizes(sizes, TypedValue.COMPLEX_UNIT_PX);
     }
 }

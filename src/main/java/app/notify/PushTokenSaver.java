@@ -1,5 +1,6 @@
 package app.notify;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galdenex.mailflowsuite.MainActivity;
@@ -49,7 +50,7 @@ public final class PushTokenSaver implements UnaryFunction {
                 String token = (String) obj;
                 // The old token is read before it is overwritten, so the comparison below sees the
                 // previous value.
-                SharedPreferences prefs = activity.getSharedPreferences("mailflow_suite", 0);
+                SharedPreferences prefs = activity.getSharedPreferences("mailflow_suite", Context.MODE_PRIVATE);
                 String existing = prefs.getString("push_token", null);
                 prefs.edit().putString("push_token", token).apply();
                 // The token is always rewritten, but it is sent to the server only when it differs

@@ -18,7 +18,7 @@ public abstract class PushRegistrar {
     public static final long RETRY_DELAY_MS = 5000;
 
     public static void registerToken(int attempt, Context context, String token) {
-        String origin = context.getSharedPreferences("mailflow_suite", 0).getString("instance_origin", "https://app.example");
+        String origin = context.getSharedPreferences("mailflow_suite", Context.MODE_PRIVATE).getString("instance_origin", "https://app.example");
         String cookie = CookieManager.getInstance().getCookie(origin);
         if (cookie != null) {
             // The request must not run on the main thread.

@@ -33,8 +33,8 @@ public final class PrefsProvider extends ArityLambda implements Producer {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                // Mode 0 is Context.MODE_PRIVATE, and argument is the preferences file name.
-                SharedPreferences prefs = ((Context) context).getSharedPreferences((String) argument, 0);
+                // The argument is the preferences file name.
+                SharedPreferences prefs = ((Context) context).getSharedPreferences((String) argument, Context.MODE_PRIVATE);
                 return prefs;
             case 1:
                 Context context = (Context) this.context;

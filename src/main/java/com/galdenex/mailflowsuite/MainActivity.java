@@ -7,6 +7,7 @@ import notify.TaskListener;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -57,7 +58,7 @@ public final class MainActivity extends FlutterActivity {
      * yet, so repeated calls do nothing.
      */
     public final void ensureNotificationChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Object systemService = getSystemService("notification");
             NotificationManager notificationManager = (NotificationManager) systemService;
             NotificationChannel eventsChannel = NotificationChannels.getEventsChannel(notificationManager);
@@ -111,7 +112,7 @@ public final class MainActivity extends FlutterActivity {
         // Cleared before reporting, so a second result for the same request is not sent again.
         this.pendingPermissionId = null;
         // An empty result array, as from an interrupted request, counts as not granted.
-        boolean granted = !(grantResults.length == 0) && grantResults[0] == 0; // 0 = PackageManager.PERMISSION_GRANTED
+        boolean granted = !(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         String state;
         if (granted) {
             state = "granted";

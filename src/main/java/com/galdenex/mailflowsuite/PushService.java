@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -39,8 +40,8 @@ public final class PushService extends FirebaseMessagingService {
     // Stores the new push token and hands it on.
     @Override
     public final void onNewToken(String token) {
-        // Mode 0 is private to the app. The token is stored before it is handed on.
-        getSharedPreferences("mailflow_suite", 0).edit().putString("push_token", token).apply();
+        // The token is stored before it is handed on.
+        getSharedPreferences("mailflow_suite", Context.MODE_PRIVATE).edit().putString("push_token", token).apply();
         PushRegistrar.registerToken(0, this, token);
     }
 
@@ -81,9 +82,8 @@ public final class PushService extends FirebaseMessagingService {
             String ourProcess = getApplicationContext().getPackageName();
             if (!runningProcesses.isEmpty()) {
                 for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
-                    // Importance 100 is the foreground level. A null or empty process list means
-                    // the notification is shown.
-                    if (processInfo.importance == 100 && Checks.areEqual(processInfo.processName, ourProcess)) {
+                    // A null or empty process list means the notification is shown.
+                    if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && Checks.areEqual(processInfo.processName, ourProcess)) {
                         return;
                     }
                 }
@@ -123,7 +123,7 @@ public final class PushService extends FirebaseMessagingService {
 
         // Same check as in MainActivity, because this service can run without that activity having
         // started.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Object services = getSystemService("notification");
             NotificationManager manager = (NotificationManager) services;
             NotificationChannel existingChannel = NotificationChannels.getEventsChannel(manager);
@@ -140,7 +140,7 @@ public final class PushService extends FirebaseMessagingService {
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.setAction("android.intent.action.VIEW");
-        String origin = getSharedPreferences("mailflow_suite", 0).getString("instance_origin", "https://app.example");
+        String origin = getSharedPreferences("mailflow_suite", Context.MODE_PRIVATE).getString("instance_origin", "https://app.example");
         String fullUrl = (origin != null ? origin : "https://app.example") + url;
         intent.setData(Uri.parse(fullUrl));
         // If MainActivity is already on top, the intent goes to its onNewIntent, which forwards
