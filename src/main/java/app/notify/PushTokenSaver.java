@@ -41,9 +41,7 @@ public final class PushTokenSaver implements UnaryFunction {
 
     @Override
     public final Object invoke(Object obj) {
-        int kind = this.kind;
         VoidValue unit = VoidValue.INSTANCE;
-        Object target = this.target;
         switch (kind) {
             case 0:
                 MainActivity activity = (MainActivity) target;
@@ -66,7 +64,6 @@ public final class PushTokenSaver implements UnaryFunction {
                 return unit;
             case 2:
                 Pipe pipe = (Pipe) target;
-                Throwable error = (Throwable) obj;
                 // The throwable is not passed on; the pipe is closed with a null cause.
                 pipe.close(null);
                 return unit;

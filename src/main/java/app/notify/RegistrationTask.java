@@ -31,7 +31,7 @@ import app.webview.WebViewHost;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 import org.json.JSONObject;
@@ -79,8 +79,7 @@ public final class RegistrationTask implements Runnable {
                     // The path is appended directly, so a host ending in "/" produces a double
                     // slash.
                     URL url = new URL(host + "/api/push/register");
-                    URLConnection openConnection = url.openConnection();
-                    HttpURLConnection http = (HttpURLConnection) openConnection;
+                    HttpURLConnection http = (HttpURLConnection) url.openConnection();
                     http.setRequestMethod("POST");
                     // Allows up to 10 000 ms to connect and 10 000 ms per read.
                     http.setConnectTimeout(10000);
@@ -115,11 +114,9 @@ public final class RegistrationTask implements Runnable {
                 ClientCertRequest clientCertRequest = (ClientCertRequest) extra;
                 WebViewHost webViewHost = client.host;
                 ReplyCallback callback = new ReplyCallback(2);
-                webViewHost.getClass();
-                webView.getClass();
-                clientCertRequest.getClass();
+                Objects.requireNonNull(webView);
+                Objects.requireNonNull(clientCertRequest);
                 MessengerHolder messengerHolder = webViewHost.messengerHolder;
-                messengerHolder.getClass();
                 // If the client is no longer in the instance registry, the callback is dropped and
                 // no message is sent.
                 if (!messengerHolder.instanceManager.containsInstance(client)) {
@@ -138,11 +135,9 @@ public final class RegistrationTask implements Runnable {
                 WebResourceRequest webResourceRequest = (WebResourceRequest) extra;
                 WebViewHost webViewHost2 = client2.host;
                 ReplyCallback callback2 = new ReplyCallback(2);
-                webViewHost2.getClass();
-                webView2.getClass();
-                webResourceRequest.getClass();
+                Objects.requireNonNull(webView2);
+                Objects.requireNonNull(webResourceRequest);
                 MessengerHolder messengerHolder2 = webViewHost2.messengerHolder;
-                messengerHolder2.getClass();
                 if (!messengerHolder2.instanceManager.containsInstance(client2)) {
                     new PlatformException("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "");
                     return;
@@ -168,7 +163,7 @@ public final class RegistrationTask implements Runnable {
                 Destination destination = (Destination) payload;
                 String backendName = destination.backendName;
                 Event event = (Event) extra;
-                scheduler.getClass();
+                Objects.requireNonNull(scheduler);
                 Logger logger = EventScheduler.LOGGER;
                 try {
                     Backend backend = scheduler.backends.get(backendName);

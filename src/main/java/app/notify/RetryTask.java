@@ -3,7 +3,6 @@ package app.notify;
 import android.content.Context;
 
 import app.lists.ListController;
-import app.lists.ListTarget;
 import app.push.PushRegistrar;
 
 /**
@@ -36,7 +35,7 @@ public final class RetryTask implements Runnable {
                 return;
             default:
                 ListController controller = (ListController) this.context;
-                ((ListTarget) controller.target).update(this.value, this.argument);
+                controller.target.update(this.value, this.argument);
                 return;
         }
     }

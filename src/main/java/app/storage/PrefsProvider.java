@@ -7,7 +7,6 @@ import app.datastore.StoreSpec;
 import app.events.EventHub;
 import app.functions.Producer;
 import app.lang.VoidValue;
-import app.listeners.PayloadListener;
 import app.model.Payload;
 import app.runtime.ArityLambda;
 
@@ -44,7 +43,7 @@ public final class PrefsProvider extends ArityLambda implements Producer {
                 // under the application's files directory, whichever context was passed in.
                 return new File(context.getApplicationContext().getFilesDir(), "datastore/" + fileName);
             default:
-                ((PayloadListener) ((EventHub) this.context).listener).onPayload((Payload) argument);
+                ((EventHub) this.context).listener.onPayload((Payload) argument);
                 return VoidValue.INSTANCE;
         }
     }

@@ -105,7 +105,7 @@ public final class SwitchRunnable implements Runnable {
       StrictMode.setThreadPolicy(policy);
    }
    task.run(); break; }
-      default: { Callable callable = (Callable)first; FutureTask task = (FutureTask)second; try {Object result = callable.call(); FutureState state = (FutureState)task.state; if (result == null) {
+      default: { Callable callable = (Callable)first; FutureTask task = (FutureTask)second; try {Object result = callable.call(); FutureState state = task.state; if (result == null) {
       // A null result is stored as a sentinel, because null state means not yet completed.
       result = FutureSupport.NULL_RESULT;
    }

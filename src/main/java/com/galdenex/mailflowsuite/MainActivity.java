@@ -59,8 +59,7 @@ public final class MainActivity extends FlutterActivity {
      */
     public final void ensureNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Object systemService = getSystemService("notification");
-            NotificationManager notificationManager = (NotificationManager) systemService;
+            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
             NotificationChannel eventsChannel = NotificationChannels.getEventsChannel(notificationManager);
             if (eventsChannel == null) {
                 NotificationChannels.noOp();

@@ -76,8 +76,7 @@ public final class PushService extends FirebaseMessagingService {
         if (tag == null) tag = "";
 
         // Skip if the app is in the foreground.
-        Object activityService = getSystemService("activity");
-        List<ActivityManager.RunningAppProcessInfo> runningProcesses = ((ActivityManager) activityService).getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningProcesses = ((ActivityManager) getSystemService("activity")).getRunningAppProcesses();
         if (runningProcesses != null) {
             String ourProcess = getApplicationContext().getPackageName();
             if (!runningProcesses.isEmpty()) {
@@ -124,8 +123,7 @@ public final class PushService extends FirebaseMessagingService {
         // Same check as in MainActivity, because this service can run without that activity having
         // started.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Object services = getSystemService("notification");
-            NotificationManager manager = (NotificationManager) services;
+            NotificationManager manager = (NotificationManager) getSystemService("notification");
             NotificationChannel existingChannel = NotificationChannels.getEventsChannel(manager);
             if (existingChannel == null) {
                 NotificationChannels.noOp();
@@ -135,8 +133,7 @@ public final class PushService extends FirebaseMessagingService {
             }
         }
 
-        Object notifService = getSystemService("notification");
-        NotificationManager notificationManager = (NotificationManager) notifService;
+        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.setAction("android.intent.action.VIEW");
