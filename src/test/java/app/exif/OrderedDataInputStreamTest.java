@@ -11,7 +11,7 @@ import java.nio.ByteOrder;
 
 import org.junit.Test;
 
-/** Job J11: EXIF byte streams. */
+/** EXIF byte streams. */
 public class OrderedDataInputStreamTest {
     private static final byte[] BYTES = {(byte) 0xFF, (byte) 0xFE, 1, 2, 3, 4, 5, 6, 7, 8, 0x3F, (byte) 0x80, 0, 0};
 

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs J12 to J14, J16 and J17: daily counters, result and pipe functions, prefs, lists and platform helpers. */
+/** Daily counters, result and pipe functions, prefs, lists and platform helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefsAndHelpersTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -50,7 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs J8, J9, J10 and J15: the WebView bridge, transport scheduling and the runtime tasks. */
+/** The WebView bridge, transport scheduling and the runtime tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
   private final List<String> channels = new ArrayList<>();

@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs J4 to J7: push messages, new tokens, their registration and the messaging intents. */
+/** Push messages, new tokens, their registration and the messaging intents. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
     private PushService service;
