@@ -72,7 +72,7 @@ public final class PushTokenSaver implements UnaryFunction {
                 DailyCounter counter = (DailyCounter) target;
                 MutablePrefs mutablePrefs = (MutablePrefs) obj;
                 PrefKey countKey = DailyCounter.COUNT_KEY;
-                long l = 0L;
+                long count = 0L;
                 for (Map.Entry entry : (Set<Map.Entry>) mutablePrefs.asMap().entrySet()) {
                     if (entry.getValue() instanceof Set) {
                         PrefKey key = (PrefKey) entry.getKey();
@@ -87,7 +87,7 @@ public final class PushTokenSaver implements UnaryFunction {
                             // A matching set shrinks to exactly one element, today's, so entries
                             // for earlier days are discarded.
                             mutablePrefs.set(key, Collections.unmodifiableSet(single));
-                            l += 1L;
+                            count += 1L;
                         } else {
                             // Sets that do not contain today are removed entirely.
                             mutablePrefs.remove(key);
@@ -96,10 +96,10 @@ public final class PushTokenSaver implements UnaryFunction {
                 }
                 // For example, three sets holding today and two without store a count of 3 and
                 // drop the two keys. A count of zero removes the key instead of storing 0.
-                if (l == 0L) {
+                if (count == 0L) {
                     mutablePrefs.remove(countKey);
                 } else {
-                    mutablePrefs.set(countKey, l);
+                    mutablePrefs.set(countKey, count);
                 }
                 return null;
         }

@@ -179,8 +179,8 @@ public final class RegistrationTask implements Runnable {
                     Event prepared = ((UploadBackend) backend).prepare(event);
                     scheduler.guard.execute(new DeliveryTask(scheduler, destination, prepared, 1));
                     return;
-                } catch (Exception e2) {
-                    logger.warning("Error scheduling event " + e2.getMessage());
+                } catch (Exception e) {
+                    logger.warning("Error scheduling event " + e.getMessage());
                     return;
                 }
         }

@@ -63,9 +63,9 @@ public final class MainActivity extends FlutterActivity {
             NotificationChannel eventsChannel = NotificationChannels.getEventsChannel(notificationManager);
             if (eventsChannel == null) {
                 NotificationChannels.noOp();
-                NotificationChannel keepNotificationChannel = NotificationChannels.createEventsChannel();
-                NotificationChannels.setEventsDescription(keepNotificationChannel);
-                notificationManager.createNotificationChannel(keepNotificationChannel);
+                NotificationChannel newChannel = NotificationChannels.createEventsChannel();
+                NotificationChannels.setEventsDescription(newChannel);
+                notificationManager.createNotificationChannel(newChannel);
             }
         }
     }
